@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * host at another server.
  */
 public class HttpHelper {
-    private AsyncHttpClient client = new AsyncHttpClient();
+    private final AsyncHttpClient client = new AsyncHttpClient();
     // The client holds a response handler only weakly once its reply is queued for the main
     // thread, so a garbage collection could drop the reply. Handlers are kept here until every
     // request sent so far has had its reply handled.
