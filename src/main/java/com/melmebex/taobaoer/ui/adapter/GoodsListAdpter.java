@@ -108,7 +108,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 
 			// Recycled rows keep old state, so each branch sets visibility both ways. INVISIBLE
 			// keeps the layout space.
-			if (data.getYouhui() != null && !data.getYouhui().equals("")) {
+			if (data.getYouhui() != null && !data.getYouhui().equals("") && !data.getYouhui().equals("不包邮")) {
 				vh.baoyou.setVisibility(View.VISIBLE);
 				vh.baoyou.setText(data.getYouhui());
 			} else {

@@ -179,6 +179,9 @@ public class ScreensTest {
         assertEquals("￥59", text(pair, R.id.price));
         assertEquals("￥19.9", text(pair, R.id.price1));
         assertEquals(View.INVISIBLE, row(list, 3).findViewById(R.id.sec_item).getVisibility());
+        // good 5 ships for a fee: like the right column, the left one shows no "不包邮" badge
+        assertEquals(View.VISIBLE, pair.findViewById(R.id.baoyou).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 3).findViewById(R.id.baoyou).getVisibility());
 
         row(list, 4).performClick();
         assertEquals(102, started(activity, GoodsActivity.class).getLongExtra("id", 0));
