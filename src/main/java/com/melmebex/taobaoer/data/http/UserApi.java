@@ -113,7 +113,7 @@ public class UserApi {
             }
 
             @Override
-            public void onFailure(int statusCode, Throwable throwable, JSONArray JSONObject) {
+            public void onFailure(int statusCode, Throwable throwable, JSONArray errorResponse) {
                 Log.i("LOG-CUXIAO", "failed");
             }
         });
@@ -507,8 +507,7 @@ public class UserApi {
                 if (response != null) {
                     // A reply without id stores -1, so the next call reports activation again. A
                     // failure likewise leaves -1 in place.
-                    int zuid = response.optInt("id", -1);
-                    Data.user().setAnalysisTimeId(zuid);
+                    Data.user().setAnalysisTimeId(response.optInt("id", -1));
                 }
             }
 
