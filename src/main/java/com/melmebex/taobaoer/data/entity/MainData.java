@@ -23,8 +23,6 @@ public class MainData {
 
         ArrayList<BannerData> bans = new ArrayList<>();
 
-        ArrayList<GoodInfoData> les = new ArrayList<>();
-
         mainData.setUpdateStr("每天100款新品，10点更新");
 
         for (int i = 0; i < 4; i++) {
