@@ -202,11 +202,11 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 			return 0;
 		}
 		int cnt = goods.size() / 2;
-		boolean isLeft = goods.size() % 2 == 0;
+		boolean isEven = goods.size() % 2 == 0;
 		// An even count gets header and footer only; an odd count needs one more row for the last
 		// single item. With 5 goods this gives 2 + 3 = 5 rows: header, (0,1), (2,3), (4), footer.
 		// An empty list still shows header and footer; a null list shows nothing.
-		return isLeft ? cnt + 2 : cnt + 3;
+		return isEven ? cnt + 2 : cnt + 3;
 	}
 
 	@Override
